@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MeleeAttackGoal.
+package net.minecraft;
+
+public class class_1366 extends class_1352 {
+    public final double speed;
+
+    public class_1366(class_1308 mob, double speed, boolean pauseWhenMobIdle) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ParticleTypes.
+package net.minecraft;
+
+public final class class_2398 {
+    public static final class_2394 field_11209 = new class_2394() {
+    };
+    public static final class_2394 field_11205 = new class_2394() {
+    };
+}
