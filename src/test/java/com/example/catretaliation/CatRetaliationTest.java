@@ -84,8 +84,10 @@ class CatRetaliationTest {
         String defaults = GSON.toJson(new CatConfig());
         assertEquals(defaults, load(null));
         assertEquals(defaults, load(""));
+        Path broken = FILE.resolveSibling("catretaliation.json.broken");
+        Files.deleteIfExists(broken);
         assertEquals(defaults, load("{\"chaseSpeed\": [}"));
-        assertEquals("{\"chaseSpeed\": [}", Files.readString(Path.of("config", "catretaliation.json.broken")));
+        assertEquals("{\"chaseSpeed\": [}", Files.readString(broken));
         assertEquals(defaults.replace("10.0", "-1.0").replace("3.0", "0.0").replace("0.5", "1.0"), load(
                 "{\"pounceVelocity\": NaN, \"chaseSpeed\": 0, \"retaliationRadius\": -1, \"attackDamage\": -2, \"scratchChance\": 3}"));
 
