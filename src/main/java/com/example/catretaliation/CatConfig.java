@@ -10,8 +10,8 @@ public final class CatConfig {
     public float scratchChance = 0.5F;
 
     /**
-     * Resets NaN, infinite and non-positive chaseSpeed values and clamps the rest; returns true
-     * on any change.
+     * Resets NaN or infinite values and a chaseSpeed of zero or less to the defaults, and clamps
+     * attackDamage and scratchChance. Returns true on any change.
      */
     public boolean normalize() {
         CatConfig defaults = new CatConfig();
