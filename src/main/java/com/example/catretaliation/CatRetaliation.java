@@ -120,7 +120,7 @@ public final class CatRetaliation implements ModInitializer {
 
     private static void spawnHitParticles(class_1657 player, class_3218 world, CatConfig config) {
         double x = player.method_23317();
-        double y = player.method_23318() + (double) player.method_5751() * 0.7D;
+        double y = player.method_23318() + player.method_5751() * 0.7D;
         double z = player.method_23321();
 
         // The roll is in [0, 1). A scratchChance of 0 never picks the first set, and 1 or more
