@@ -6,11 +6,9 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1267;
 import net.minecraft.class_1282;
-import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1451;
 import net.minecraft.class_1657;
-import net.minecraft.class_1937;
 import net.minecraft.class_2390;
 import net.minecraft.class_2398;
 import net.minecraft.class_3218;
@@ -43,11 +41,9 @@ public final class CatRetaliation implements ModInitializer {
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1451 cat) {
                 if (!cat.method_6181() && amount > 0.0F) {
-                    class_1937 world = cat.method_37908();
-                    if (world instanceof class_3218 serverWorld
+                    if (cat.method_37908() instanceof class_3218 serverWorld
                             && serverWorld.method_8407() != class_1267.field_5801) {
-                        class_1297 sourceAttacker = source.method_5529();
-                        if (sourceAttacker instanceof class_1309 attacker && attacker.method_5805()) {
+                        if (source.method_5529() instanceof class_1309 attacker && attacker.method_5805()) {
                             makeCatsRetaliate(cat, attacker, serverWorld);
                         }
                     }
@@ -92,8 +88,7 @@ public final class CatRetaliation implements ModInitializer {
             return true;
         }
 
-        class_1937 world = player.method_37908();
-        if (!(world instanceof class_3218 serverWorld)) {
+        if (!(player.method_37908() instanceof class_3218 serverWorld)) {
             return true;
         }
 

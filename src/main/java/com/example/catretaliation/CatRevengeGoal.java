@@ -1,7 +1,5 @@
 package com.example.catretaliation;
 
-import java.util.List;
-
 import net.minecraft.class_1267;
 import net.minecraft.class_1309;
 import net.minecraft.class_1399;
@@ -45,12 +43,10 @@ public final class CatRevengeGoal extends class_1399 {
             return;
         }
 
-        List<class_1451> nearbyCats = cat.method_37908().method_8390(
+        cat.method_37908().method_8390(
                 class_1451.class,
                 cat.method_5829().method_1014(config.retaliationRadius),
                 nearby -> nearby != cat && nearby.method_5805() && !nearby.method_6181()
-        );
-
-        nearbyCats.forEach(ally -> ally.method_5980(attacker));
+        ).forEach(ally -> ally.method_5980(attacker));
     }
 }
