@@ -6,8 +6,8 @@ import net.minecraft.class_1399;
 import net.minecraft.class_1451;
 
 /**
- * A target goal that never starts on difficulty field_5801 or for a cat whose method_6181() is
- * true. When it starts, it hands its target to nearby cats.
+ * A revenge target goal that never starts on peaceful or for a tamed cat. When it starts, it
+ * hands its target to nearby cats.
  */
 public final class CatRevengeGoal extends class_1399 {
     private final class_1451 cat;
