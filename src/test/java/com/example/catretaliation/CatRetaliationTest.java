@@ -114,6 +114,9 @@ class CatRetaliationTest {
         hit(wild, player, 0);
         config.retaliationRadius = 0;
         hit(cat(0, false), player, 1);
+        config.retaliationRadius = 10;
+        config.alertNearbyCats = false;
+        hit(cat(0, false), player, 1);
         world.difficulty = class_1267.field_5801;
         hit(wild, player, 1);
         assertEquals(List.of(false, false, false), targetPlayer(tamed, onClient, wild));
