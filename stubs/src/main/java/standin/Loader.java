@@ -47,7 +47,8 @@ public class Loader extends MixinServiceAbstract
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> type, ProtectionDomain domain, byte[] bytes) {
                 boolean own = name.startsWith("org/spongepowered/") || name.startsWith("org/objectweb/");
-                return loader != LOADER || own ? null : transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                String className = name.replace('/', '.');
+                return loader != LOADER || own ? null : transformer.transformClassBytes(className, className, bytes);
             }
         });
         for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
